@@ -1,0 +1,6 @@
+package com.zaltano.net.speed
+
+import androidx.multidex.MultiDexApplication
+
+class MyApplication : MultiDexApplication(){
+}
