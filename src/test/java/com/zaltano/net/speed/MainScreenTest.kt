@@ -36,6 +36,7 @@ class MainScreenTest {
     init {
         ShadowView.setUseRealViewAnimations(true) // Robolectric's own runner would run them through, moving the clock
     }
+
     private val apps = listOf("com.example.mail", "com.example.maps", "eu.chainfire.supersu")
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
