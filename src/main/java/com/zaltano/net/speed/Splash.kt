@@ -11,6 +11,7 @@ class Splash : AppCompatActivity() {
 
     lateinit var editor: SharedPreferences.Editor
     lateinit var prefs: SharedPreferences
+    private val handler = Handler()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +21,7 @@ class Splash : AppCompatActivity() {
         editor = getSharedPreferences("FirstTime", Context.MODE_PRIVATE).edit()
         prefs = getSharedPreferences("FirstTime", Context.MODE_PRIVATE)
 
-        Handler().postDelayed({
+        handler.postDelayed({
             runOnUiThread {
 
                 if (prefs.getBoolean("FirstTimeEnter", true)) {
@@ -34,6 +35,11 @@ class Splash : AppCompatActivity() {
                 }
             }
         }, 3000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
