@@ -25,7 +25,7 @@ class LoadingDialog : DialogFragment() {
             activity!!.runOnUiThread {
                 // Re-post the outer runnable so removeCallbacks(updateNumber) stops the loop
                 mainHandler.postDelayed(this, 50)
-                if (counter < appsNames?.size ?: throw NullPointerException()){
+                if (counter < appsNames!!.size){
 
                     if (counter %7 ==0){
                         view!!.findViewById<TextView>(R.id.TextAppName)
@@ -35,10 +35,10 @@ class LoadingDialog : DialogFragment() {
                             .text = "${appsNames?.get(counter)}"
                     }
                 } else{
-                    if (counter == appsNames?.size ?: throw NullPointerException()){
-                        val t = SystemOtimizedDialog()
+                    if (counter == appsNames!!.size){
+                        val optimizedDialog = SystemOtimizedDialog()
                         activity?.supportFragmentManager?.let {
-                            t.show(it, "SystemOptimizedDialog")
+                            optimizedDialog.show(it, "SystemOptimizedDialog")
                         }
                         dialog!!.dismiss()
                     }
