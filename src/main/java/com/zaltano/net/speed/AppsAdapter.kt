@@ -23,8 +23,8 @@ class AppsAdapter (
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // get  layout of list_item
-        val contactView = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false)
-        return ViewHolder(contactView)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false)
+        return ViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
