@@ -140,11 +140,11 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
     private fun openDialog() {
-        val exampleDialog = LoadingDialog()
+        val loadingDialog = LoadingDialog()
         val extras = Bundle()
         extras.putStringArrayList("AppsName",appsNames)
-        exampleDialog.setArguments(extras)
-        exampleDialog.show(supportFragmentManager,"senddialog")
+        loadingDialog.setArguments(extras)
+        loadingDialog.show(supportFragmentManager,"senddialog")
     }
 
     private fun checkRoot() {
@@ -170,8 +170,7 @@ class FullscreenActivity : AppCompatActivity() {
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.")
         }
-        val handle = Handler()
-        handle.postDelayed({
+        Handler().postDelayed({
             runOnUiThread {
 
                 MyAnimations.DoBubbleAnimation(findViewById<FloatingActionButton>(R.id.centerButton),this)
